@@ -1,0 +1,7 @@
+package com.synerel.housekeeper.xmsh.callback;
+
+import android.view.View;
+
+public interface OnClickAddCloseListenter {
+    void onItemClick(View v, int type, int positon, int position_num);
+}
