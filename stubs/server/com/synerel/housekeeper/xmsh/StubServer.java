@@ -22,7 +22,7 @@ public class StubServer {
     final List<Map<String, String>> cart = new ArrayList<>();
     private final int supplies;
     /** Each call: its key and, for ditan, the page. */
-    final List<String> calls = new ArrayList<>();
+    final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
     public StubServer(String url, int cartRows, int supplies) throws IOException {
         for (int i = 1; i <= cartRows; i++) {

@@ -223,9 +223,9 @@ public class AppTest {
         openSupplies(25, 10);
         scrollDown(20);
         scrollDown(25);
-        scrollDown(25);
+        list.scrollToPosition(24);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("ditan 1", "ditan 2", "ditan 3"), server.calls);
     }
 
@@ -282,11 +282,9 @@ public class AppTest {
 
     /** The start, not a test: opens the screen -Dscreen names, prints it, saves target/SCREEN.png. */
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "xhdpi")
     @RunWith(RobolectricTestRunner.class)
     public static class Launch {
         @Test
-        @SuppressWarnings("unchecked")
         public void run() throws Exception {
             startServer(3, 25);
             storeLogin();

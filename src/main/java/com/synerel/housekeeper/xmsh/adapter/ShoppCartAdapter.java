@@ -37,12 +37,13 @@ public class ShoppCartAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_shopp_cart, parent, false);
-        final HashMap<String, String> map = data.get(position);
+        HashMap<String, String> map = data.get(position);
+        int num = Integer.parseInt(map.get("num"));
         ((TextView) view.findViewById(R.id.goods_name)).setText(map.get("name"));
         ((TextView) view.findViewById(R.id.goods_price)).setText("￥" + map.get("price"));
         ((TextView) view.findViewById(R.id.goods_num)).setText(map.get("num"));
-        view.findViewById(R.id.btn_close).setOnClickListener(v -> listenter.onItemClick(v, 1, position, Integer.parseInt(map.get("num"))));
-        view.findViewById(R.id.btn_add).setOnClickListener(v -> listenter.onItemClick(v, 2, position, Integer.parseInt(map.get("num"))));
+        view.findViewById(R.id.btn_close).setOnClickListener(v -> listenter.onItemClick(v, 1, position, num));
+        view.findViewById(R.id.btn_add).setOnClickListener(v -> listenter.onItemClick(v, 2, position, num));
         return view;
     }
 }

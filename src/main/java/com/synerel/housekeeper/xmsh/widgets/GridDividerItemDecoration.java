@@ -18,7 +18,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         int position = parent.getChildAdapterPosition(view), column = position % spanCount;
-        // All the vertical gaps and lines, shared out so that each column loses the same width.
+        // The vertical gaps and lines, shared so that each column loses the same width.
         int total = verticalSpan * (spanCount - 1 + (showFirstVerticalLine ? 1 : 0) + (showLastVerticalLine ? 1 : 0));
         int gapsBefore = (showFirstVerticalLine ? verticalSpan : 0) + column * verticalSpan;
         boolean lastRow = position / spanCount == (parent.getAdapter().getItemCount() - 1) / spanCount;
