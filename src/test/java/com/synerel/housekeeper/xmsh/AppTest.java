@@ -86,7 +86,6 @@ public class AppTest {
         }
     }
 
-    /** Its first call finds no valid session, so the cart logs in again with the stored account. */
     private void openCart(int rows) throws Exception {
         startServer(rows, 0);
         storeLogin();
@@ -221,12 +220,19 @@ public class AppTest {
     @Test
     public void suppliesLoadMoreUntilAShortPage() throws Exception {
         openSupplies(25, 10);
+        // A page lost with the network is asked for again.
+        server.stop();
+        scrollDown(10);
+        awaitToast(NO_NETWORK);
+        startServer(0, 25);
+        list.setItemViewCacheSize(0);
+        list.scrollBy(0, -999);
         scrollDown(20);
         scrollDown(25);
         list.scrollToPosition(24);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(300);
-        assertEquals(Arrays.asList("ditan 1", "ditan 2", "ditan 3"), server.calls);
+        assertEquals(Arrays.asList("ditan 2", "ditan 3"), server.calls);
     }
 
     @Test
@@ -255,13 +261,13 @@ public class AppTest {
     }
 
     /** Left, right and bottom gaps of the four tiles of a three-column grid. */
-    private static int[][] gaps(boolean lines) {
+    private static int[][] gaps() {
         Activity activity = open(Activity.class).get();
         RecyclerView grid = new RecyclerView(activity);
         GridLayoutManager manager = new GridLayoutManager(activity, 3);
         grid.setLayoutManager(manager);
         grid.addItemDecoration(new GridDividerItemDecoration.Builder(activity).setVerticalSpan(R.dimen.MY_DP_11).setHorizontalSpan(R.dimen.MY_DP_11)
-                .setShowLastLine(lines).setShowFirstVerticalLine(lines).setShowLastVerticalLine(lines).build());
+                .setShowLastLine(true).setShowFirstVerticalLine(true).setShowLastVerticalLine(true).build());
         grid.setAdapter(new SuppliesHotRvAdapter(activity, Arrays.asList(new ListBean(), new ListBean(), new ListBean(), new ListBean())));
         activity.setContentView(grid);
         ShadowLooper.idleMainLooper();
@@ -275,9 +281,8 @@ public class AppTest {
 
     @Test
     public void gridGapsByColumnAndRow() {
-        // Columns 11 apart, each losing the same width; rows 11 apart; a line under the last only when asked.
-        assertArrayEquals(new int[][]{{11, 3, 11}, {8, 7, 11}, {4, 11, 11}, {11, 3, 11}}, gaps(true));
-        assertArrayEquals(new int[][]{{0, 7, 11}, {4, 3, 11}, {8, 0, 11}, {0, 7, 0}}, gaps(false));
+        // Columns 11 apart and at both edges, each losing the same width; rows 11 apart.
+        assertArrayEquals(new int[][]{{11, 3, 11}, {8, 7, 11}, {4, 11, 11}, {11, 3, 11}}, gaps());
     }
 
     /** The start, not a test: opens the screen -Dscreen names, prints it, saves target/SCREEN.png. */

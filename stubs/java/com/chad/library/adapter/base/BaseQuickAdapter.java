@@ -14,7 +14,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private List<T> data;
     private View emptyView;
     private OnItemClickListener onItemClickListener;
-    private OnItemChildClickListener onItemChildClickListener;
     private RequestLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
     private boolean loading, loadMoreEnd;
@@ -58,7 +57,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) { onItemClickListener = listener; }
 
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) { onItemChildClickListener = listener; }
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) { }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
@@ -66,6 +65,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() { loading = false; }
+
+    public void loadMoreFail() { loading = false; }
 
     public void loadMoreEnd(boolean gone) {
         loading = false;

@@ -143,6 +143,7 @@ public class SuppliesActivity extends BaseActivity {
                 ToastUtil.showShort(SuppliesActivity.this,"网络异常，请稍后尝试");
                 // The spinner is stopped on every outcome, including this one.
                 refreshLayout.setRefreshing(false);
+                if(!isRefresh) hotRvAdapter.loadMoreFail();
             }
 
             @Override
@@ -154,9 +155,11 @@ public class SuppliesActivity extends BaseActivity {
                         setData(entity);
                     }else {
                         ToastUtil.showShort(SuppliesActivity.this,entity.getMsg());
+                        if(!isRefresh) hotRvAdapter.loadMoreFail();
                     }
                 }else {
                     ToastUtil.showShort(SuppliesActivity.this,"网络异常，请稍后尝试");
+                    if(!isRefresh) hotRvAdapter.loadMoreFail();
                 }
                 refreshLayout.setRefreshing(false);
             }
@@ -167,7 +170,7 @@ public class SuppliesActivity extends BaseActivity {
         // Advanced before the null checks, so a reply without "hot" still moves on a page. After
         // page 1 loads, pageNum is 2.
         pageNum++;
-        if(entity.getHot()==null) return;
+        if(entity.getHot()==null){ hotRvAdapter.loadMoreEnd(isRefresh); return;}
         int lenth=entity.getHot() .getList()==null?0:entity.getHot().getList().size();
         if(entity.getHot() .getList()!=null) {
             if (isRefresh) {

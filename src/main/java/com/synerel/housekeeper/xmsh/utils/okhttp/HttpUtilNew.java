@@ -29,12 +29,11 @@ public class HttpUtilNew {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                IOException error = response.isSuccessful() ? null : new IOException("HTTP " + response.code());
                 handler.post(() -> {
-                    if (error == null) {
+                    if (response.isSuccessful()) {
                         callBack.onResponse(body);
                     } else {
-                        callBack.onFailure(error, body);
+                        callBack.onFailure(new IOException("HTTP " + response.code()), body);
                     }
                 });
             }
