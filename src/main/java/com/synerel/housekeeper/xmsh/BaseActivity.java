@@ -3,7 +3,6 @@ package com.synerel.housekeeper.xmsh;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base);
         ll_head = findViewById(R.id.ll_head);
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.ll_content));
+        getLayoutInflater().inflate(layoutResID, findViewById(R.id.ll_content));
         initVariables();
         initViews(savedState);
         loadData();

@@ -62,12 +62,12 @@ public class ShoppingCartActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle tmp) {
         super.initViews(tmp);
-        listview_shoppcart = (ListView) findViewById(R.id.listview_shoppcart);
-        cart_num = (TextView) findViewById(R.id.cart_num);
-        cart_money = (TextView) findViewById(R.id.cart_money);
-        cart_shopp_moular = (Button) findViewById(R.id.cart_shopp_moular);
-        li1 = (LinearLayout) findViewById(R.id.li1);
-        li_nodata = (LinearLayout) findViewById(R.id.li_nodata);
+        listview_shoppcart = findViewById(R.id.listview_shoppcart);
+        cart_num = findViewById(R.id.cart_num);
+        cart_money = findViewById(R.id.cart_money);
+        cart_shopp_moular = findViewById(R.id.cart_shopp_moular);
+        li1 = findViewById(R.id.li1);
+        li_nodata = findViewById(R.id.li_nodata);
         cart_shopp_moular.setOnClickListener(this);
     }
 

@@ -64,7 +64,7 @@ public class ShoppingCartActivity1 extends BaseActivity {
         mBackBtn=findViewById(R.id.back_btn);
         mTitleTv=findViewById(R.id.title_tv);
         mManngerTv=findViewById(R.id.mannger_tv);
-        mLi1 = (LinearLayout) findViewById(R.id.li1);
+        mLi1 = findViewById(R.id.li1);
         mShopCarRv=findViewById(R.id.shop_car_Rv);
         mAllCheckBox=findViewById(R.id.all_check_box);
         mCartMoney =  findViewById(R.id.cart_money);

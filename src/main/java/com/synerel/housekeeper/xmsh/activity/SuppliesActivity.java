@@ -73,9 +73,9 @@ public class SuppliesActivity extends BaseActivity {
         refreshLayout=findViewById(R.id.refresh_layout);
         // Inflated once with no parent and attached only when a refresh returns zero items.
         emptyview = getLayoutInflater().inflate(R.layout.layout_empty_list, null, false);
-        image_nodata = (ImageView) emptyview.findViewById(R.id.image_nodata);
-        text_nodata = (TextView) emptyview.findViewById(R.id.text_nodata);
-        button_nodata = (Button) emptyview.findViewById(R.id.button_nodata);
+        image_nodata = emptyview.findViewById(R.id.image_nodata);
+        text_nodata = emptyview.findViewById(R.id.text_nodata);
+        button_nodata = emptyview.findViewById(R.id.button_nodata);
         loading_iv=findViewById(R.id.loading_iv);
         image_nodata.setImageResource(R.mipmap.img_order_nodata);
         text_nodata.setText("暂无数据");
