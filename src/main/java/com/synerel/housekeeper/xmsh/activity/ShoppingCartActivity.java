@@ -116,9 +116,7 @@ public class ShoppingCartActivity extends BaseActivity {
         JSONArray dataArray = da.getJSONArray("goods");
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject newsObject = dataArray.getJSONObject(i);
-            HashMap<String, String> map = new HashMap<String, String>();
-            map = HelpClass.getMap(newsObject);
-            dataInfo.add(map);
+            dataInfo.add(HelpClass.getMap(newsObject));
         }
         initData();
         } catch (JSONException e) {
