@@ -48,8 +48,8 @@ public class ShoppingCartActivity1 extends BaseActivity {
     private TextView hintTxt;
 
     @Override
-    protected void onCreate(Bundle tmp) {
-        super.onCreate(tmp);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_shopping_cart1);
         // The base title bar is hidden; this layout supplies its own back_btn, title_tv and
@@ -58,8 +58,8 @@ public class ShoppingCartActivity1 extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle tmp) {
-        super.initViews(tmp);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         refreshLayout=findViewById(R.id.refresh_layout);
         mBackBtn=findViewById(R.id.back_btn);
         mTitleTv=findViewById(R.id.title_tv);
@@ -108,7 +108,7 @@ public class ShoppingCartActivity1 extends BaseActivity {
         super.loadData();
         HttpUtilNew.send(ShoppingCartActivity1.this, UrlConfigManager.getURLData(ShoppingCartActivity1.this, "getcart_list"), new RequestParams(), new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception payload, String msg) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(ShoppingCartActivity1.this, "网络异常，请稍后尝试");
             }
 
@@ -126,7 +126,7 @@ public class ShoppingCartActivity1 extends BaseActivity {
         params.addBodyParameter("cartid", id);
         HttpUtilNew.send(ShoppingCartActivity1.this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception payload, String msg) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(ShoppingCartActivity1.this, "网络异常，请稍后尝试");
             }
 

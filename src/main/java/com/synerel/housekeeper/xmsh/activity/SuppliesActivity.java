@@ -54,8 +54,8 @@ public class SuppliesActivity extends BaseActivity {
     private Button button_nodata;
 
     @Override
-    protected void onCreate(Bundle tmp) {
-        super.onCreate(tmp);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supplies);
         setTitleShow("地推物料");
     }
@@ -66,8 +66,8 @@ public class SuppliesActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle tmp) {
-        super.initViews(tmp);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         mNameTxt=findViewById(R.id.name_txt);
         mHotRv=findViewById(R.id.hot_rv);
         refreshLayout=findViewById(R.id.refresh_layout);
@@ -91,7 +91,7 @@ public class SuppliesActivity extends BaseActivity {
         hotRvAdapter=new SuppliesHotRvAdapter(SuppliesActivity.this,hotInfos);
         GridLayoutManager layoutManager=new GridLayoutManager(SuppliesActivity.this,2);
         mHotRv.setLayoutManager(layoutManager);
-        GridDividerItemDecoration ad = new GridDividerItemDecoration.Builder(SuppliesActivity.this)
+        GridDividerItemDecoration divider = new GridDividerItemDecoration.Builder(SuppliesActivity.this)
                 .setColorResource(R.color.white_2)
                 .setVerticalSpan(R.dimen.MY_DP_11)
                 .setHorizontalSpan(R.dimen.MY_DP_11)
@@ -99,13 +99,13 @@ public class SuppliesActivity extends BaseActivity {
                 .setShowFirstVerticalLine(true)
                 .setShowLastVerticalLine(true)
                 .build();
-        mHotRv.addItemDecoration(ad);
+        mHotRv.addItemDecoration(divider);
         mHotRv.setAdapter(hotRvAdapter);
         hotRvAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent=new Intent(SuppliesActivity.this,GoodsDetailActivity.class);
-                intent.putExtra("goodsid",hotRvAdapter.getData().get(i).getGoodsid());
+                intent.putExtra("goodsid",hotRvAdapter.getData().get(position).getGoodsid());
                 startActivity(intent);
             }
         });
@@ -139,7 +139,7 @@ public class SuppliesActivity extends BaseActivity {
         params.addBodyParameter("page",""+pageNum);
         HttpUtilNew.send(this, urlData,params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception payload, String msg) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(SuppliesActivity.this,"网络异常，请稍后尝试");
                 // The spinner is stopped on every outcome, including this one.
                 refreshLayout.setRefreshing(false);

@@ -19,7 +19,7 @@ public class HelpInfo {
         params.addBodyParameter("cardpwd", cardpwd);
         HttpUtilNew.send(context, UrlConfigManager.getURLData(context, "login"), params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception payload, String msg) { ToastUtil.showShort(context, "网络异常，请稍后尝试"); }
+            public void onFailure(Exception e, String msg) { ToastUtil.showShort(context, "网络异常，请稍后尝试"); }
 
             @Override
             public void onResponse(String response) {

@@ -1,7 +1,7 @@
 package com.synerel.housekeeper.xmsh.utils.okhttp;
 
 public interface RequestCallBack<T> {
-    void onFailure(Exception payload, String msg);
+    void onFailure(Exception e, String msg);
 
     void onResponse(T response);
 }
