@@ -34,10 +34,6 @@ import org.json.JSONObject;
  */
 
 public class ShoppingCartActivity extends BaseActivity {
-    /**
-     * Rebuilt from every cart response; one map per entry of the "goods" array, indexed by list
-     * position in the click handler.
-     */
     private ListView listview_shoppcart;
     private TextView cart_num, cart_money;
     private Button cart_shopp_moular;
@@ -48,11 +44,15 @@ public class ShoppingCartActivity extends BaseActivity {
      * it.
      */
     private HashMap<String, String> goodsinfo = new HashMap<String, String>();
+    /**
+     * Rebuilt from every cart response; one map per entry of the "goods" array, indexed by list
+     * position in the click handler.
+     */
     private ArrayList<HashMap<String, String>> dataInfo = new ArrayList<HashMap<String, String>>();
 
     @Override
-    protected void onCreate(Bundle tmp) {
-        super.onCreate(tmp);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Paired with removeActivity in onDestroy; keep both calls together.
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.activity_shopping_cart);
@@ -60,8 +60,8 @@ public class ShoppingCartActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle tmp) {
-        super.initViews(tmp);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         listview_shoppcart = findViewById(R.id.listview_shoppcart);
         cart_num = findViewById(R.id.cart_num);
         cart_money = findViewById(R.id.cart_money);
@@ -76,7 +76,7 @@ public class ShoppingCartActivity extends BaseActivity {
         super.loadData();
         HttpUtilNew.send(ShoppingCartActivity.this, UrlConfigManager.getURLData(ShoppingCartActivity.this, "getcart_list"), new RequestParams(), new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception payload, String msg) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(ShoppingCartActivity.this, "网络异常，请稍后尝试");
             }
 
@@ -105,18 +105,18 @@ public class ShoppingCartActivity extends BaseActivity {
         });
     }
 
-    private void parserData(String object) {
+    private void parserData(String response) {
         try {
             // A new list rather than clear(), so the adapter keeps the old list until initData
             // hands it this one.
             dataInfo = new ArrayList<HashMap<String, String>>();
-        JSONObject da = new JSONObject(object);
-        goodsinfo = HelpClass.getMap(da);
+        JSONObject cart = new JSONObject(response);
+        goodsinfo = HelpClass.getMap(cart);
         // Throws when "goods" is missing, skipping initData and leaving the screen as it was.
-        JSONArray dataArray = da.getJSONArray("goods");
+        JSONArray dataArray = cart.getJSONArray("goods");
         for (int i = 0; i < dataArray.length(); i++) {
-            JSONObject newsObject = dataArray.getJSONObject(i);
-            dataInfo.add(HelpClass.getMap(newsObject));
+            JSONObject goodsObject = dataArray.getJSONObject(i);
+            dataInfo.add(HelpClass.getMap(goodsObject));
         }
         initData();
         } catch (JSONException e) {
@@ -140,14 +140,14 @@ public class ShoppingCartActivity extends BaseActivity {
         cart_num.setText("共" + goodsinfo.get("cartnums") + "件商品");
         shoppCartAdapter.setOnClickAddCloseListenter(new OnClickAddCloseListenter() {
             @Override
-            public void onItemClick(View v, int type, int positon,
+            public void onItemClick(View v, int type, int position,
                                     int position_num) {
                 // Type 1 sends delcart_list and any other type sends addcar_list. Both pass the
                 // row's "id" as cartid.
                 if (type == 1) {
-                    addANDdelect_shoppcart(dataInfo.get(positon).get("id"), "delcart_list");
+                    addANDdelect_shoppcart(dataInfo.get(position).get("id"), "delcart_list");
                 } else {
-                    addANDdelect_shoppcart(dataInfo.get(positon).get("id"), "addcar_list");
+                    addANDdelect_shoppcart(dataInfo.get(position).get("id"), "addcar_list");
                 }
             }
         });
@@ -168,7 +168,7 @@ public class ShoppingCartActivity extends BaseActivity {
         params.addBodyParameter("cartid", id);
         HttpUtilNew.send(ShoppingCartActivity.this, urlData, params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(Exception payload, String msg) {
+            public void onFailure(Exception e, String msg) {
                 ToastUtil.showShort(ShoppingCartActivity.this, "网络异常，请稍后尝试");
             }
 
